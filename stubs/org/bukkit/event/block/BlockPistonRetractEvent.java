@@ -1,0 +1,12 @@
+// Stand-in of the Bukkit API's BlockPistonRetractEvent.
+package org.bukkit.event.block;
+
+import java.util.List;
+
+import org.bukkit.block.Block;
+
+public class BlockPistonRetractEvent extends BlockPistonEvent {
+    public BlockPistonRetractEvent(List<Block> blocks) {
+        super(blocks);
+    }
+}
