@@ -87,7 +87,7 @@ public class OreRegenPlugin extends JavaPlugin {
         }
         
         // Check if mcmmo is in the server
-        mcmmo = Bukkit.getServer().getPluginManager().isPluginEnabled("McMMO");
+        mcmmo = Bukkit.getServer().getPluginManager().isPluginEnabled("mcMMO");
         
         // Load and generate objects based on configuration
         loadConfiguration();
@@ -266,13 +266,13 @@ public class OreRegenPlugin extends JavaPlugin {
     
     public void loadData() {
         YamlConfiguration config = YamlConfiguration.loadConfiguration(storage);
-        // fragileBlocks is filled only inside the loop over stored ids, so it stays empty when
-        // storage lists no generator ids.
         this.fragileBlocks = new HashSet<>();
+        for(Generator generator : generators) {
+            if(!fragileBlocks.contains(generator.getOre())) fragileBlocks.add(generator.getOre());
+            if(!fragileBlocks.contains(generator.getReplacement())) fragileBlocks.add(generator.getReplacement());
+        }
         for(String id : config.getConfigurationSection("generators").getKeys(false)) {
             for(Generator generator : generators) {
-                if(!fragileBlocks.contains(generator.getOre())) fragileBlocks.add(generator.getOre());
-                if(!fragileBlocks.contains(generator.getReplacement())) fragileBlocks.add(generator.getReplacement());
                 if(generator.getId().equals(id)) {
                     for(String flatData : config.getStringList("generators." + id)) {    
                         String[] splitData = flatData.split(";");
