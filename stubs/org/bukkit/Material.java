@@ -1,4 +1,4 @@
-// Stand-in of the Bukkit API's Material: the names the plug-in's files and tests use.
+// Stand-in of the Bukkit API's Material.
 package org.bukkit;
 
 public enum Material {

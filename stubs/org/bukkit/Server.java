@@ -1,4 +1,4 @@
-// Stand-in of the Bukkit API's Server: the host that loads the plug-in, made on a folder that holds plugins/.
+// Stand-in of the Bukkit API's Server: the host that loads the plug-in.
 package org.bukkit;
 
 import java.io.File;
@@ -49,10 +49,6 @@ public class Server {
     // Host: the data folder of the plug-in being loaded
     public File getPluginFolder() {
         return pluginFolder;
-    }
-
-    public String getVersion() {
-        return "stand-in (MC: 1.16.5)";
     }
 
     public PluginManager getPluginManager() {

@@ -1,4 +1,4 @@
-// Stand-in of the Bukkit API's Block: a place in a world, its type kept by the world.
+// Stand-in of the Bukkit API's Block.
 package org.bukkit.block;
 
 import org.bukkit.Location;

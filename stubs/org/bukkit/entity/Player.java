@@ -1,4 +1,4 @@
-// Stand-in of the Bukkit API's Player: a name, an operator flag, granted permissions and the block it looks at.
+// Stand-in of the Bukkit API's Player.
 package org.bukkit.entity;
 
 import java.util.HashSet;

@@ -1,4 +1,4 @@
-// Stand-in of the Bukkit API's PluginManager: hands each event to the @EventHandler methods whose parameter fits.
+// Stand-in of the Bukkit API's PluginManager: calls the @EventHandler methods.
 package org.bukkit.plugin;
 
 import java.lang.reflect.Method;

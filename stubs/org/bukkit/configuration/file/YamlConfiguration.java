@@ -1,4 +1,4 @@
-// Stand-in of the Bukkit API's YamlConfiguration: loads a YAML file through SnakeYAML, keys in file order.
+// Stand-in of the Bukkit API's YamlConfiguration: loads a YAML file through SnakeYAML.
 package org.bukkit.configuration.file;
 
 import java.io.File;

@@ -1,4 +1,4 @@
-// Stand-in of the Bukkit API's BlockPistonEvent; here it holds the blocks the piston moves.
+// Stand-in of the Bukkit API's BlockPistonEvent.
 package org.bukkit.event.block;
 
 import java.util.List;

@@ -54,6 +54,9 @@ public class OreRegenPlugin extends JavaPlugin {
     // The falling blocks registered in the config
     private Set<Material> fallingBlocks;
     
+    // Stored entries in worlds that are not loaded, written back by save
+    private Map<String, List<String>> unloadedData;
+    
     /**
      * A mutable EnumSet, so the netherite axe can be added at startup.
      */
@@ -66,8 +69,10 @@ public class OreRegenPlugin extends JavaPlugin {
      */
     @Override
     public void onEnable() {
-        // Add netherite axes on 1.16 servers
-        if(getServer().getVersion().contains("1.16")) axes.add(Material.NETHERITE_AXE);
+        // Add netherite axes on 1.16 and newer servers
+        try {
+            axes.add(Material.valueOf("NETHERITE_AXE"));
+        } catch (IllegalArgumentException e) {}
         
         // Save config.yml
         saveDefaultConfig();
@@ -267,6 +272,7 @@ public class OreRegenPlugin extends JavaPlugin {
     public void loadData() {
         YamlConfiguration config = YamlConfiguration.loadConfiguration(storage);
         this.fragileBlocks = new HashSet<>();
+        this.unloadedData = new HashMap<>();
         for(Generator generator : generators) {
             if(!fragileBlocks.contains(generator.getOre())) fragileBlocks.add(generator.getOre());
             if(!fragileBlocks.contains(generator.getReplacement())) fragileBlocks.add(generator.getReplacement());
@@ -276,9 +282,10 @@ public class OreRegenPlugin extends JavaPlugin {
                 if(generator.getId().equals(id)) {
                     for(String flatData : config.getStringList("generators." + id)) {    
                         String[] splitData = flatData.split(";");
-                        // Entries are "world;x;y;z" as written by save, e.g. "world;10;64;-3". A
-                        // world that is not loaded gives a location with a null world.
-                        generator.addLocation(new Location(Bukkit.getWorld(splitData[0]), Integer.parseInt(splitData[1]), Integer.parseInt(splitData[2]), Integer.parseInt(splitData[3])));
+                        // Entries are "world;x;y;z" as written by save, e.g. "world;10;64;-3". An
+                        // entry whose world is not loaded is kept as it is.
+                        if(Bukkit.getWorld(splitData[0]) == null) unloadedData.computeIfAbsent(id, k -> new ArrayList<>()).add(flatData);
+                        else generator.addLocation(new Location(Bukkit.getWorld(splitData[0]), Integer.parseInt(splitData[1]), Integer.parseInt(splitData[2]), Integer.parseInt(splitData[3])));
                     }
                 }
             }
@@ -304,10 +311,10 @@ public class OreRegenPlugin extends JavaPlugin {
     
     public void save() {
         // Loading the existing file first keeps entries for ids no longer in the config. Each
-        // current generator's list is overwritten, and is empty when it has no locations.
+        // current generator's list is overwritten with its locations and kept entries.
         YamlConfiguration dataFile = YamlConfiguration.loadConfiguration(storage);
         for(Generator generator : generators) {
-            List<String> locations = new ArrayList<>();
+            List<String> locations = new ArrayList<>(unloadedData.getOrDefault(generator.getId(), new ArrayList<>()));
             for(Location loc : generator.getLocations()) {
                 String data = String.format("%s;%d;%d;%d", loc.getWorld().getName(), loc.getBlockX(), loc.getBlockY(), loc.getBlockZ());
                 locations.add(data);

@@ -71,11 +71,14 @@ class OreRegenPluginTest {
 
     @Test
     void enableWritesDefaultFilesAndLoadsStoredGenerators() throws Exception {
-        write("storage.yml", "generators:\n  sand: ['world;1;64;0']\n");
+        write("storage.yml", "generators:\n  sand: ['world;1;64;0', 'nether;1;64;0']\n");
         console = new Console(folder, false);
         for(String file : Arrays.asList("config.yml", "drops.yml", "effects.yml")) assertTrue(Files.exists(data(file)), file);
         // The falling ore is set back from bedrock
         assertEquals("SAND\n[Steve] Selected block is already a generator\n", run("block 1 64 0", "look 1 64 0", "oreregen set coal"));
+        // An entry in a world that is not loaded is kept
+        run("stop");
+        assertTrue(read("storage.yml").contains("nether;1;64;0"));
     }
 
     @Test
