@@ -105,7 +105,7 @@ public class Generator {
         return skill;
     }
 
-    public float getAmount() {
+    public float getMcmmoExp() {
         return mcmmoExp;
     }
     

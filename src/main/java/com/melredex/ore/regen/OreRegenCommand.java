@@ -80,8 +80,8 @@ public class OreRegenCommand implements CommandExecutor, TabCompleter {
                             Block block = p.getTargetBlock((Set<Material>) null, 10);
                             // Scans every generator, not just the chosen one, so a block never
                             // belongs to two generators.
-                            for(Generator generators : plugin.getGenerators()) {
-                                if(generators.containsLocation(block.getLocation())) {
+                            for(Generator other : plugin.getGenerators()) {
+                                if(other.containsLocation(block.getLocation())) {
                                     p.sendMessage(ChatColor.DARK_RED + "Selected block is already a generator");
                                     return false;
                                 }

@@ -53,7 +53,7 @@ public class OreGenBreakListener implements Listener {
                 }
             }
             if(generator.getParticle() != null) generator.getParticle().spawn(loc);
-            if(OreRegenPlugin.mcmmo && generator.getSkill() != null) ExperienceAPI.addRawXP(p, generator.getSkill(), generator.getAmount(), "UNKNOWN");
+            if(OreRegenPlugin.mcmmo && generator.getSkill() != null) ExperienceAPI.addRawXP(p, generator.getSkill(), generator.getMcmmoExp(), "UNKNOWN");
             // Regrow the ore after the delay
             plugin.getServer().getScheduler().scheduleSyncDelayedTask(plugin, () -> block.setType(generator.getOre()), generator.getDelay());
             return;
