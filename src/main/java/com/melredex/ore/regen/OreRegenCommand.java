@@ -3,11 +3,9 @@ package com.melredex.ore.regen;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Set;
 
 import net.md_5.bungee.api.ChatColor;
 
-import org.bukkit.Material;
 import org.bukkit.block.Block;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
@@ -57,7 +55,7 @@ public class OreRegenCommand implements CommandExecutor, TabCompleter {
                 else if(args[0].equals("remove")) {
                     // A null set treats only air as see-through, so this is the first solid block
                     // within 10 blocks.
-                    Block block = p.getTargetBlock((Set<Material>) null, 10);
+                    Block block = p.getTargetBlock(null, 10);
                     for(Generator generator : plugin.getGenerators()) {
                         if(generator.containsLocation(block.getLocation())) {
                             generator.removeLocation(block.getLocation());
@@ -77,7 +75,7 @@ public class OreRegenCommand implements CommandExecutor, TabCompleter {
                 if(args[0].equals("set")) {
                     for(Generator generator : plugin.getGenerators()) {
                         if(args[1].equals(generator.getId())) {
-                            Block block = p.getTargetBlock((Set<Material>) null, 10);
+                            Block block = p.getTargetBlock(null, 10);
                             // Scans every generator, not just the chosen one, so a block never
                             // belongs to two generators.
                             for(Generator other : plugin.getGenerators()) {

@@ -236,7 +236,7 @@ public class OreRegenPlugin extends JavaPlugin {
             if(mcmmo && this.getConfig().isSet("Generators." + generator + ".mcmmo.type")) {
                 generators.add(new Generator(
                     this.getConfig().getString("Generators." + generator + ".mcmmo.type", "Mining"),
-                    (float)this.getConfig().getInt("Generators." + generator + ".mcmmo.exp", 0),
+                    this.getConfig().getInt("Generators." + generator + ".mcmmo.exp", 0),
                     this.getConfig().getBoolean("Generators." + generator + ".mcmmo.double-drops", false),
                     generator,
                     this.getConfig().getString("Generators." + generator + ".permission", null),
@@ -316,8 +316,7 @@ public class OreRegenPlugin extends JavaPlugin {
         for(Generator generator : generators) {
             List<String> locations = new ArrayList<>(unloadedData.getOrDefault(generator.getId(), new ArrayList<>()));
             for(Location loc : generator.getLocations()) {
-                String data = String.format("%s;%d;%d;%d", loc.getWorld().getName(), loc.getBlockX(), loc.getBlockY(), loc.getBlockZ());
-                locations.add(data);
+                locations.add(String.format("%s;%d;%d;%d", loc.getWorld().getName(), loc.getBlockX(), loc.getBlockY(), loc.getBlockZ()));
             }
             dataFile.set("generators." + generator.getId(), locations);
         }
@@ -343,10 +342,7 @@ public class OreRegenPlugin extends JavaPlugin {
      * of the 100 values, 0 or less is never true, and 100 or more is always true.
      */
     public static boolean getChance(int chance) {
-        Random random = new Random();
-        int num = random.nextInt(100);
-        if(num < chance) return true;
-        return false;
+        return new Random().nextInt(100) < chance;
     }
     
     /**
